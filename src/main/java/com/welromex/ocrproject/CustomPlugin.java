@@ -54,6 +54,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -172,6 +173,37 @@ public class CustomPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
     }
 
     private void downloadFile(HashMap<String, Object> arguments, MethodChannel.Result result) {
+        String url = (String) arguments.get("url");
+        String fileName = (String) arguments.get("fileName");
+        String appDir = context.getExternalFilesDir(null).getPath() + "/Download/";
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                HashMap<String, Object> resultMap = new HashMap<>();
+                resultMap.put("filePath", "");
+                File file = new File(appDir + fileName);
+                file.getParentFile().mkdirs();
+                try (InputStream inputStream = new URL(url).openStream();
+                     FileOutputStream outputStream = new FileOutputStream(file)) {
+                    byte[] buf = new byte[8192];
+                    int bytesRead;
+                    while ((bytesRead = inputStream.read(buf)) != -1) {
+                        outputStream.write(buf, 0, bytesRead);
+                    }
+                    resultMap.put("filePath", file.getPath());
+                } catch (Exception e) {
+                    file.delete();
+                }
+                if (activity == null || activity.isFinishing())
+                    return;
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        result.success(resultMap);
+                    }
+                });
+            }
+        }).start();
     }
 
     //endregion file operations

@@ -1,0 +1,8 @@
+// Stand-in for the image picker's constants (see PictureSelector).
+package com.luck.picture.lib.config;
+
+public final class PictureConfig {
+    public static final int SINGLE = 1;
+    public static final int MULTIPLE = 2;
+    public static final String EXTRA_RESULT_SELECTION = "extra_result_media";
+}

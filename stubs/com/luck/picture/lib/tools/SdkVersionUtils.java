@@ -1,0 +1,10 @@
+// Stand-in for the image picker's SDK version helper (see PictureSelector).
+package com.luck.picture.lib.tools;
+
+import android.os.Build;
+
+public final class SdkVersionUtils {
+    public static boolean checkedAndroid_Q() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+    }
+}
