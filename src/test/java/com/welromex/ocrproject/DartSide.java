@@ -14,16 +14,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.robolectric.Robolectric;
 
 /** Plays Dart's side of the channels of a MainActivity that it starts under Robolectric. */
-class DartSide {
-    final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+public class DartSide {
+    public final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     private final BinaryMessenger messenger = activity.getFlutterEngine().getDartExecutor();
 
-    static String channelName(String channel) {
+    public static String channelName(String channel) {
         return channel.contains("/") ? channel : "com.welromex.ocrproject/" + channel;
     }
 
     /** Arguments from keys and values in turn. */
-    static HashMap<String, Object> args(Object... keysAndValues) {
+    public static HashMap<String, Object> args(Object... keysAndValues) {
         HashMap<String, Object> args = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             args.put((String) keysAndValues[i], keysAndValues[i + 1]);
@@ -31,28 +31,28 @@ class DartSide {
         return args;
     }
 
-    Reply call(String channel, String method, HashMap<String, Object> arguments) {
+    public Reply call(String channel, String method, HashMap<String, Object> arguments) {
         Reply reply = new Reply();
         messenger.send(channelName(channel), new MethodCall(method, arguments), reply);
         return reply;
     }
 
     /** The events that reach Dart on the channel from now on. */
-    List<Object> listen(String channel) {
+    public List<Object> listen(String channel) {
         List<Object> events = new CopyOnWriteArrayList<>();
         messenger.listen(channelName(channel), null, events::add);
         return events;
     }
 
     /** Lets the main looper run what was posted to it, and what other threads post to it for a while. */
-    static void idle(int millis) throws InterruptedException {
+    public static void idle(int millis) throws InterruptedException {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(10)) {
             shadowOf(getMainLooper()).idle();
         }
         shadowOf(getMainLooper()).idle();
     }
 
-    static class Reply implements MethodChannel.Result {
+    public static class Reply implements MethodChannel.Result {
         volatile boolean done;
         volatile Object value;
 
@@ -73,7 +73,7 @@ class DartSide {
         }
 
         /** The reply, after idling the main looper until it comes, five seconds at most. */
-        Object await() throws InterruptedException {
+        public Object await() throws InterruptedException {
             for (int i = 0; i < 500 && !done; i++) {
                 idle(0);
                 Thread.sleep(10);
