@@ -23,12 +23,11 @@ public class BinaryMessenger {
         }
     }
 
-    /** A Dart-side listener on an event channel; returns false when no stream handler is set. */
-    public boolean listen(String channel, Object arguments, EventChannel.EventSink events) {
+    /** A Dart-side listener on an event channel; nothing happens when no stream handler is set. */
+    public void listen(String channel, Object arguments, EventChannel.EventSink events) {
         EventChannel.StreamHandler handler = streamHandlers.get(channel);
         if (handler != null) {
             handler.onListen(arguments, events);
         }
-        return handler != null;
     }
 }
