@@ -213,6 +213,8 @@ public class CustomPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
         try{
             Intent it = context.getPackageManager().getLaunchIntentForPackage(packageName);
             activity.startActivity(it);
+            result.success(null);
+            return;
         }catch(Exception e){
             //还没装
             Toast.makeText(context, "未找到应用", Toast.LENGTH_LONG).show();
@@ -220,6 +222,7 @@ public class CustomPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
         String url = (String) arguments.get("url");
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         activity.startActivity(intent);
+        result.success(null);
     }
 
     private void openFilePreviewer(HashMap<String, Object> arguments, MethodChannel.Result result) {
@@ -251,8 +254,10 @@ public class CustomPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
                 intent.setDataAndType(contentUri, "application/vnd.ms-powerpoint");
             }
             activity.startActivity(intent);
+            result.success(null);
         } catch (Exception e) {
             Toast.makeText(context, "没有找到打开该文件的应用程序", Toast.LENGTH_SHORT).show();
+            result.error("openFilePreviewer", "没有找到打开该文件的应用程序", null);
         }
     }
 
@@ -341,7 +346,7 @@ public class CustomPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
     }
 
     private void getUniqueId(HashMap<String, Object> arguments, MethodChannel.Result result) {
-        String id = String.valueOf(Math.abs(String.valueOf(System.currentTimeMillis()).hashCode()));
+        String id = String.valueOf(Math.abs(UUID.randomUUID().hashCode()));
         result.success(id);
     }
 
@@ -391,8 +396,10 @@ public class CustomPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
                 shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_TEXT, text);
             activity.startActivity(Intent.createChooser(shareIntent, "分享到："));
+            result.success(null);
         }catch (Exception e){
             Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();
+            result.error("shareTextViaSystem", "分享失败", null);
         }
     }
 
@@ -401,6 +408,7 @@ public class CustomPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+        result.success(null);
     }
 
     private void rateApp(HashMap<String, Object> arguments, MethodChannel.Result result) {
@@ -409,9 +417,11 @@ public class CustomPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
             Intent intent = new Intent(Intent.ACTION_VIEW,uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
+            result.success(null);
         }catch (Exception e){
             Toast.makeText(activity, "您的手机没有安装应用市场", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
+            result.error("rateApp", "您的手机没有安装应用市场", null);
         }
     }
 
@@ -431,8 +441,10 @@ public class CustomPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
                 shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 shareIntent.setType("*/*");
                 activity.startActivity(Intent.createChooser(shareIntent, "分享到："));
+                result.success(null);
             }catch (Exception e){
                 Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();
+                result.error("shareFileViaSystem", "分享失败", null);
             }
     }
 
@@ -486,6 +498,7 @@ public class CustomPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
             in.close();
         }catch (Exception e){
             Toast.makeText(context, "旋转出现错误", Toast.LENGTH_SHORT).show();
+            result.error("rotateImage", "旋转出现错误", null);
             return;
         }
 
@@ -526,6 +539,7 @@ public class CustomPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
                 }
         }
         Toast.makeText(context, "旋转出现错误", Toast.LENGTH_SHORT).show();
+        result.error("rotateImage", "旋转出现错误", null);
     }
 
 	

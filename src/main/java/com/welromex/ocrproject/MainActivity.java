@@ -92,7 +92,8 @@ public class MainActivity extends FlutterActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Pick results come back under request code 1024 and crop results under 2048. A result is
-        // delivered only while a Flutter call is waiting, and only on RESULT_OK.
+        // delivered only while a Flutter call is waiting; any other result code answers it as well,
+        // with an empty list for the picker and null for the cropper.
         if (pickResult != null && resultCode == RESULT_OK && requestCode == 1024) {
             List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
             List list = new ArrayList();
@@ -126,6 +127,12 @@ public class MainActivity extends FlutterActivity {
                     cropResult = null;
                 }
             }
+        } else if (pickResult != null && requestCode == 1024) {
+            pickResult.success(new ArrayList());
+            pickResult = null;
+        } else if (cropResult != null && requestCode == 2048) {
+            cropResult.success(null);
+            cropResult = null;
         }
     }
 

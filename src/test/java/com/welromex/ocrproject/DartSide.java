@@ -53,7 +53,7 @@ public class DartSide {
     }
 
     public static class Reply implements MethodChannel.Result {
-        volatile boolean done;
+        public volatile boolean done;
         volatile Object value;
 
         @Override

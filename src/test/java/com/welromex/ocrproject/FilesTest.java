@@ -2,6 +2,7 @@ package com.welromex.ocrproject;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,7 @@ public class FilesTest {
         return dart.call("custome_plugin", method, DartSide.args(keysAndValues)).await();
     }
 
-    /** A call that answers Dart with nothing but an activity started. */
+    /** A call whose reply is not checked, only the activity that it starts. */
     private void send(String method, Object... keysAndValues) {
         dart.call("custome_plugin", method, DartSide.args(keysAndValues));
     }
@@ -119,6 +120,14 @@ public class FilesTest {
 
     @Test
     public void openAppWebViewAndRateStartViewIntents() throws Exception {
+        shadowOf(dart.activity).clearNextStartedActivities();
+        DartSide.Reply launched = dart.call("custome_plugin", "openApp",
+                DartSide.args("packageName", "com.welromex.ocrproject", "url", "https://example.com/app"));
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(nextStarted());
+        assertNull(launched.await());
+        assertTrue(launched.done);
+
         send("openApp", "packageName", "com.example.absent", "url", "https://example.com/app");
         assertEquals("未找到应用", ShadowToast.getTextOfLatestToast());
         assertEquals(Uri.parse("https://example.com/app"), nextStarted().getData());

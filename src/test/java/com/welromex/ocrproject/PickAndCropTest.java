@@ -1,7 +1,7 @@
 package com.welromex.ocrproject;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +17,7 @@ import com.yalantis.ucrop.UCrop;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,14 +59,13 @@ public class PickAndCropTest {
     }
 
     @Test
-    public void cancelledPickRepliesNothingAndCameraStartsTheCamera() throws Exception {
+    public void cancelledPickRepliesAnEmptyListAndCameraStartsTheCamera() throws Exception {
         DartSide.Reply reply = dart.call("custome_plugin", "openImagePicker",
                 DartSide.args("maxCount", 0, "compressed", false, "isCamera", false));
         ShadowActivity.IntentForResult started = shadowActivity.getNextStartedActivityForResult();
         assertEquals(PictureConfig.SINGLE, started.intent.getIntExtra("selectionMode", 0));
         shadowActivity.receiveResult(started.intent, Activity.RESULT_CANCELED, null);
-        DartSide.idle(0);
-        assertFalse(reply.done);
+        assertEquals(Collections.emptyList(), reply.await());
 
         dart.call("custome_plugin", "openImagePicker", DartSide.args("maxCount", 1, "compressed", false, "isCamera", true));
         started = shadowActivity.getNextStartedActivityForResult();
@@ -90,5 +90,11 @@ public class PickAndCropTest {
         Map<String, Object> expected = picked(output, 0, 0, 0);
         expected.put("imageId", output.hashCode());
         assertEquals(expected, reply.await());
+
+        reply = dart.call("custome_plugin", "cropImage", DartSide.args("originalPath", "/pics/scan.png"));
+        started = shadowActivity.getNextStartedActivityForResult();
+        shadowActivity.receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        assertNull(reply.await());
+        assertTrue(reply.done);
     }
 }

@@ -78,8 +78,8 @@ public class BannerPlugin
     }
 
     /**
-     * appID is not used. An existing banner is reused, so a repeated "load" reloads the same view
-     * instead of adding a second one.
+     * appID is not used, and nothing is loaded while no activity is attached. An existing banner is
+     * reused, so a repeated "load" reloads the same view instead of adding a second one.
      */
     public void loadBanner(String appID, String posID) {
         if (bannerView == null) {
@@ -132,7 +132,10 @@ public class BannerPlugin
                 }
             }
         }
-        bannerView.loadAD();
+        // With no activity attached no banner was made, so there is nothing to load.
+        if (bannerView != null) {
+            bannerView.loadAD();
+        }
     }
 
     @Override
@@ -180,6 +183,7 @@ public class BannerPlugin
         args = (HashMap<String, Object>) call.arguments();
         if (call.method.equals("load")) {
             loadBanner((String) args.get("appID"), (String) args.get("posID"));
+            result.success(null);
         } else if (call.method.equals("remove")) {
             // Destroying the view and setting it to null lets the next "load" build and attach a
             // fresh banner.
@@ -188,6 +192,9 @@ public class BannerPlugin
                 bannerView.destroy();
                 bannerView = null;
             }
+            result.success(null);
+        } else {
+            result.notImplemented();
         }
     }
 

@@ -94,7 +94,7 @@ public class InterstitialPlugin
 
     /**
      * Every load closes and destroys the previous ad, so at most one interstitial object is held.
-     * appID is not used.
+     * appID is not used, and nothing is loaded while no activity is attached.
      */
     public void loadInterstitial(String appID, String posID) {
         if (interstitialAd != null) {
@@ -159,6 +159,10 @@ public class InterstitialPlugin
                 });
             }
         }
+        // With no activity attached no ad was made, so there is nothing to load.
+        if (interstitialAd == null) {
+            return;
+        }
         VideoOption.Builder videoOptionBuilder = new VideoOption.Builder();
         VideoOption videoOption = videoOptionBuilder.build();
         // The first build() result is replaced here, so the ad gets the muted options with
@@ -217,8 +221,12 @@ public class InterstitialPlugin
         // "loadIAD" reads "posID" from the argument map. "showIAD" uses no arguments.
         if (call.method.equals("loadIAD")) {
             loadInterstitial((String) args.get("appID"), (String) args.get("posID"));
+            result.success(null);
         } else if (call.method.equals("showIAD")) {
             showInterstitial();
+            result.success(null);
+        } else {
+            result.notImplemented();
         }
     }
 

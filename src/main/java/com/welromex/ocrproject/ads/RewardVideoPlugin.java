@@ -192,7 +192,7 @@ public class RewardVideoPlugin
     }
 
     /**
-     * "load" needs "posID" and "volumeOn". "isAdValid" is the only method that sends a reply.
+     * "load" needs "posID" and "volumeOn". "load" and "show" reply null, "isAdValid" replies 1 or 0.
      */
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
@@ -200,10 +200,14 @@ public class RewardVideoPlugin
         args = (HashMap<String, Object>) call.arguments();
         if (call.method.equals("load")) {
             loadRewardVideo(args);
+            result.success(null);
         } else if (call.method.equals("isAdValid")) {
             isAdValid(args, result);
         } else if (call.method.equals("show")) {
             showRewardVideo(args);
+            result.success(null);
+        } else {
+            result.notImplemented();
         }
     }
 

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,8 @@ import android.widget.PopupWindow;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.welromex.ocrproject.DartSide;
+
+import io.flutter.plugin.common.MethodCall;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -116,6 +119,24 @@ public class AdsTest {
         assertEquals(0, isAdValid());
         dart.call("video_ad_plugin", "show", null);
         assertEquals(Arrays.asList(0, 1, 0), events);
+    }
+
+    @Test
+    public void everyAdCallRepliesAndLoadsBeforeAnActivityDoNothing() throws Exception {
+        String[][] calls = {{"banner_plugin", "load"}, {"banner_plugin", "remove"}, {"iad_plugin", "loadIAD"},
+                {"iad_plugin", "showIAD"}, {"video_ad_plugin", "load"}, {"video_ad_plugin", "show"}};
+        for (String[] call : calls) {
+            DartSide.Reply reply = dart.call(call[0], call[1], DartSide.args("posID", "ad", "volumeOn", true));
+            assertNull(reply.await());
+            assertTrue(call[1], reply.done);
+            assertEquals("notImplemented", dart.call(call[0], "reload", null).await());
+        }
+
+        DartSide.Reply banner = new DartSide.Reply();
+        new BannerPlugin().onMethodCall(new MethodCall("load", DartSide.args("posID", "ad")), banner);
+        DartSide.Reply interstitial = new DartSide.Reply();
+        new InterstitialPlugin().onMethodCall(new MethodCall("loadIAD", DartSide.args("posID", "ad")), interstitial);
+        assertTrue(banner.done && interstitial.done);
     }
 
     @Test
