@@ -211,8 +211,8 @@ public class CustomPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
     private void openApp(HashMap<String, Object> arguments, MethodChannel.Result result) {
         String packageName = (String) arguments.get("packageName");
         try{
-            Intent it = context.getPackageManager().getLaunchIntentForPackage(packageName);
-            activity.startActivity(it);
+            Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+            activity.startActivity(launchIntent);
             result.success(null);
             return;
         }catch(Exception e){
@@ -265,7 +265,7 @@ public class CustomPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
     private void openImagePicker(HashMap<String, Object> arguments, MethodChannel.Result result) {
         MainActivity.pickResult = result;
         int maxPictureCount = (int) arguments.get("maxCount");
-        boolean isCommpress = (boolean) arguments.get("compressed");
+        boolean isCompressed = (boolean) arguments.get("compressed");
         boolean isCamera = (boolean) arguments.get("isCamera");
 
         if (isCamera)
@@ -274,7 +274,7 @@ public class CustomPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
                     .openCamera(PictureMimeType.ofImage())
                     .imageEngine(ImageEngineFactory.createEngine())
                     .isCompress(true)
-                    .compressQuality(!isCommpress ? 60 : 30)
+                    .compressQuality(!isCompressed ? 60 : 30)
                     .minimumCompressSize(200)
                     .setOutputCameraPath(getImageDirectory())
                     .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER)
@@ -289,7 +289,7 @@ public class CustomPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
                     .isSingleDirectReturn(true)
                     .maxSelectNum(maxPictureCount)
                     .isCompress(true)
-                    .compressQuality(!isCommpress ? 60 : 30)
+                    .compressQuality(!isCompressed ? 60 : 30)
                     .minimumCompressSize(200)
                     .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER)
                     .forResult(1024);
@@ -298,11 +298,11 @@ public class CustomPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
 
     private void openRegisterPage(HashMap<String, Object> arguments, MethodChannel.Result result) {
         registerResult = result;
-        h_2 cloudRegister = new h_2();
-        cloudRegister.a("7760920");
-        cloudRegister.a(new a() {
+        h_2 registerPage = new h_2();
+        registerPage.a("7760920");
+        registerPage.a(new a() {
             @Override
-            public void a(int i, int result, Object data) {
+            public void a(int event, int result, Object data) {
                 if (result == -1){
                     HashMap<String, Object> params = (HashMap<String, Object>)data;
                     //国家代码
@@ -320,7 +320,7 @@ public class CustomPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
                 registerResult = null;
             }
         });
-        cloudRegister.a(context);
+        registerPage.a(context);
     }
 
     private void clearCache(HashMap<String, Object> arguments, MethodChannel.Result result)
@@ -546,7 +546,7 @@ public class CustomPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
 	@UiThread
     private void uploadImage(HashMap<String, Object> arguments, MethodChannel.Result result) {
         String imagePath = (String) arguments.get("imagePath");
-        String domain = (String) arguments.get("key");
+        String key = (String) arguments.get("key");
         String uploadToken = (String) arguments.get("token");
 
         c_2.b builder = new c_2.b();
@@ -557,14 +557,14 @@ public class CustomPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
         o uploadManager = new o(configuration);
         uploadManager.a(
                 imagePath,
-                domain,
+                key,
                 uploadToken,
                 new l() {
                     @Override
-                    public void a(String s, d.d.a.d.d_2 responseInfo, JSONObject jsonObject) {
+                    public void a(String uploadedKey, d.d.a.d.d_2 responseInfo, JSONObject jsonObject) {
                         Map<String, Object> resultData = new HashMap<>();
                         if (responseInfo.g()) {
-                            resultData.put("key", s);
+                            resultData.put("key", uploadedKey);
                             resultData.put("info", "上传成功");
                             resultData.put("code", 0);
                         } else {

@@ -44,8 +44,8 @@ public class MainActivity extends FlutterActivity {
     @TargetApi(Build.VERSION_CODES.M)
     private void requestPhoneStatePermission() {
         List perms = new ArrayList<String>();
-        int rs = this.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
-        if (rs != PackageManager.PERMISSION_GRANTED) {
+        int permissionState = this.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
+        if (permissionState != PackageManager.PERMISSION_GRANTED) {
             perms.add(Manifest.permission.READ_PHONE_STATE); //自己需要请求的权限
         }
         // The request goes out only when something is still ungranted, so no dialog appears once

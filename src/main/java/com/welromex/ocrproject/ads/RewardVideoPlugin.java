@@ -187,7 +187,7 @@ public class RewardVideoPlugin
     }
 
     @Override
-    public void onListen(Object o, EventChannel.EventSink events) {
+    public void onListen(Object arguments, EventChannel.EventSink events) {
         eventSink = events;
     }
 
