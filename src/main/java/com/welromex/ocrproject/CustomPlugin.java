@@ -304,14 +304,9 @@ public class CustomPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
             @Override
             public void a(int event, int result, Object data) {
                 if (result == -1){
-                    HashMap<String, Object> params = (HashMap<String, Object>)data;
-                    //国家代码
-                    String country = (String)params.get("country");
-                    //手机号码
-                    String phone = (String)params.get("phone");
                     if (registerResult == null)
                         return;
-                    registerResult.success(params);
+                    registerResult.success(data);
                 } else {
                     if (registerResult == null)
                         return;
@@ -506,22 +501,20 @@ public class CustomPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
             Matrix matrix = new Matrix();
             matrix.postRotate(angle);
             Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),bitmap.getHeight(), matrix, true);
-            if (newBitmap != bitmap && bitmap != null && !bitmap.isRecycled()) {
+            if (newBitmap != bitmap && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
 
                 //存储旋转后的图片
                 String fileName = "image-" +  UUID.randomUUID().toString();
                 File saveDirFile = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-                String saveDir = saveDirFile.getAbsolutePath();
-                File saveDirFileObj = new File(saveDir);
-                if (!saveDirFileObj.exists()) {
-                    if (!saveDirFileObj.isDirectory())
-                        saveDirFileObj.mkdirs();
+                if (!saveDirFile.exists()) {
+                    if (!saveDirFile.isDirectory())
+                        saveDirFile.mkdirs();
                 }
 
                 try{
-                    File image = File.createTempFile(fileName, ".jpg", saveDirFileObj);
+                    File image = File.createTempFile(fileName, ".jpg", saveDirFile);
                     FileOutputStream out = new FileOutputStream(image);
                     newBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
                     out.flush();
@@ -618,7 +611,7 @@ public class CustomPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        HashMap<String, Object> params = (HashMap<String, Object>)call.arguments();
+        HashMap<String, Object> params = call.arguments();
         if (call.method.equals("openImagePicker")) {
             openImagePicker(params, result);
         } else if (call.method.equals("cropImage"))  {
@@ -708,13 +701,11 @@ public class CustomPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
     @SuppressLint("HandlerLeak")
     private Handler payHandler = new Handler() {
         @Override
-        @SuppressWarnings("unused")
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1: {
                     @SuppressWarnings("unchecked")
                     PayResult resultData = new PayResult((Map<String, String>) msg.obj);
-                    String resultInfo = resultData.getResult();//同步返回需要验证的信息
                     String resultStatus = resultData.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
@@ -732,7 +723,7 @@ public class CustomPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
                 default:
                     break;
             }
-        };
+        }
     };
 
 }

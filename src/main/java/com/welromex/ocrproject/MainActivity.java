@@ -19,6 +19,7 @@ import com.tencent.bugly.Bugly;
 import com.welromex.ocrproject.ads.BannerPlugin;
 import com.welromex.ocrproject.ads.InterstitialPlugin;
 import com.welromex.ocrproject.ads.RewardVideoPlugin;
+import com.yalantis.ucrop.UCrop;
 
 import io.flutter.embedding.android.DrawableSplashScreen;
 import io.flutter.embedding.android.FlutterActivity;
@@ -43,7 +44,7 @@ public class MainActivity extends FlutterActivity {
 
     @TargetApi(Build.VERSION_CODES.M)
     private void requestPhoneStatePermission() {
-        List perms = new ArrayList<String>();
+        List<String> perms = new ArrayList<>();
         int permissionState = this.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
         if (permissionState != PackageManager.PERMISSION_GRANTED) {
             perms.add(Manifest.permission.READ_PHONE_STATE); //自己需要请求的权限
@@ -96,10 +97,10 @@ public class MainActivity extends FlutterActivity {
         // with an empty list for the picker and null for the cropper.
         if (pickResult != null && resultCode == RESULT_OK && requestCode == 1024) {
             List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
-            List list = new ArrayList();
+            List<Map<String, Object>> list = new ArrayList<>();
             // Each selected item becomes one map, and the list keeps the picker's order.
             for (LocalMedia media : result) {
-                Map map = new HashMap();
+                Map<String, Object> map = new HashMap<>();
                 map.put("path", media.getCompressPath());
                 map.put("imageWidth", media.getWidth());
                 map.put("imageHeight", media.getHeight());
@@ -111,10 +112,10 @@ public class MainActivity extends FlutterActivity {
             // A MethodChannel.Result can be answered only once, so it is cleared after the reply.
             pickResult = null;
         } else if (cropResult != null && resultCode == RESULT_OK && requestCode == 2048) {
-            Uri resultUri = com.yalantis.ucrop.UCrop.getOutput(data);
+            Uri resultUri = UCrop.getOutput(data);
             if (resultUri != null) {
                 String resultPath = resultUri.getPath();
-                Map map = new HashMap();
+                Map<String, Object> map = new HashMap<>();
                 map.put("path", resultPath);
                 map.put("imageWidth", 0);
                 map.put("imageHeight", 0);
@@ -128,7 +129,7 @@ public class MainActivity extends FlutterActivity {
                 }
             }
         } else if (pickResult != null && requestCode == 1024) {
-            pickResult.success(new ArrayList());
+            pickResult.success(new ArrayList<>());
             pickResult = null;
         } else if (cropResult != null && requestCode == 2048) {
             cropResult.success(null);

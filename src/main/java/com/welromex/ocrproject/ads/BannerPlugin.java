@@ -178,9 +178,8 @@ public class BannerPlugin
 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        HashMap<String, Object> args;
-        // The arguments are cast to a map. "remove" does not read them.
-        args = (HashMap<String, Object>) call.arguments();
+        // "remove" does not read the arguments.
+        HashMap<String, Object> args = call.arguments();
         if (call.method.equals("load")) {
             loadBanner((String) args.get("appID"), (String) args.get("posID"));
             result.success(null);

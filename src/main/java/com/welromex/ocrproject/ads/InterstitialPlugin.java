@@ -164,10 +164,8 @@ public class InterstitialPlugin
             return;
         }
         VideoOption.Builder videoOptionBuilder = new VideoOption.Builder();
-        VideoOption videoOption = videoOptionBuilder.build();
-        // The first build() result is replaced here, so the ad gets the muted options with
-        // autoplay policy 1.
-        videoOption = videoOptionBuilder
+        // The ad gets muted options with autoplay policy 1.
+        VideoOption videoOption = videoOptionBuilder
                 .setAutoPlayMuted(true)
                 .setAutoPlayPolicy(1)
                 .build();
@@ -216,8 +214,7 @@ public class InterstitialPlugin
 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        HashMap<String, Object> args;
-        args = (HashMap<String, Object>) call.arguments();
+        HashMap<String, Object> args = call.arguments();
         // "loadIAD" reads "posID" from the argument map. "showIAD" uses no arguments.
         if (call.method.equals("loadIAD")) {
             loadInterstitial((String) args.get("appID"), (String) args.get("posID"));

@@ -112,7 +112,7 @@ public class RewardVideoPlugin
     }
 
     public void loadRewardVideo(HashMap<String, Object> args) {
-        String appID = (String) args.get("appID"), posID = (String) args.get("posID");
+        String posID = (String) args.get("posID");
         // "volumeOn" must be present as a boolean. A missing value fails when the null is unboxed.
         boolean volumeOn = (boolean) args.get("volumeOn");
 
@@ -196,8 +196,7 @@ public class RewardVideoPlugin
      */
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        HashMap<String, Object> args;
-        args = (HashMap<String, Object>) call.arguments();
+        HashMap<String, Object> args = call.arguments();
         if (call.method.equals("load")) {
             loadRewardVideo(args);
             result.success(null);
