@@ -94,6 +94,7 @@ public class CustomPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
         channel = new MethodChannel(binaryMessenger, CHANNEL);
         channel.setMethodCallHandler(this);
     }
+    //endregion configuration
 
     //region file operations
 
@@ -727,4 +728,3 @@ public class CustomPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
     };
 
 }
-//endregion configuration
